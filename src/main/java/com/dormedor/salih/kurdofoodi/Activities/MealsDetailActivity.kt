@@ -1,0 +1,102 @@
+package com.dormedor.salih.kurdofoodi.Activities
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd
+import com.dormedor.salih.kurdofoodi.Modes.Parcelable.MealsParcelable
+import com.dormedor.salih.kurdofoodi.R
+import com.dormedor.salih.kurdofoodi.Servises.HelperServises
+import kotlinx.android.synthetic.main.activity_meals_detail.*
+
+class MealsDetailActivity : AppCompatActivity() {
+    // Created in adsPrepration, which onCreate calls before anything else, so it is set before
+    // showFullAds can read it.
+    private lateinit var mPublisherInterstitialAd: PublisherInterstitialAd
+    // Refreshed on every onResume; back handling reads this field instead of checking the network
+    // again.
+    private var connected = false
+    lateinit var mealsData: MealsParcelable
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        HelperServises.hideStatusBar(window,this)
+        setContentView(R.layout.activity_meals_detail)
+
+        adsPrepration()
+
+        // Without a "foodies" extra the views keep their layout defaults and mealsData stays
+        // uninitialised.
+        val foodies = intent.getParcelableExtra<MealsParcelable>("foodies")
+        if(foodies !=null) {
+            mealsData = foodies
+            mealsTitleTxt.text = mealsData.title
+            mealCatogaryTxt.text = mealsData.catogary
+            mealIngridiantTxt.text = mealsData.ingredients
+            mealInstractionTxt.text = mealsData.instructions
+            mealExtraTxt.text = mealsData.extra
+
+            // An empty URL falls back to the bundled "background_image" drawable, looked up by
+            // name at runtime.
+            if (mealsData.imageUrl == "") {
+                val resourceId: Int = this.resources.getIdentifier(
+                    "background_image", "drawable",
+                    this.packageName
+                )
+                mealsImageImg.setImageResource(resourceId)
+            } else {
+                mealsImageImg.setImageUrl(mealsData.imageUrl)
+            }
+
+        }
+    }
+    override fun onResume() {
+        super.onResume()
+        isNetworkAvailable()
+    }
+
+    override fun onBackPressed() {
+        if (connected){
+            showFullAds()
+        }else{
+            finish()
+        }
+        super.onBackPressed()
+    }
+
+    private fun showFullAds(){
+        if (connected){
+            // The listener is attached after show(), so only a click on the ad calls finish() from
+            // here.
+            if (mPublisherInterstitialAd.isLoading || mPublisherInterstitialAd.isLoaded) {
+                mPublisherInterstitialAd.show()
+                mPublisherInterstitialAd.adListener = object: AdListener() {
+                    override fun onAdClicked() {
+                        super.onAdClicked()
+                        finish()
+                    }
+                }
+            }
+        }else{
+            finish()
+        }
+    }
+
+    fun adsPrepration() {
+        val adRequest = PublisherAdRequest.Builder().build()
+        mealAds.loadAd(adRequest)
+        mPublisherInterstitialAd = PublisherInterstitialAd(this)
+        mPublisherInterstitialAd.adUnitId = getString(R.string.fullAds_Admob)
+        mPublisherInterstitialAd.loadAd(adRequest)
+    }
+    private fun isNetworkAvailable(): Boolean {
+        val connectiviyManager: ConnectivityManager =
+            getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        // A null active network counts as offline. Callers read connected, not the returned value.
+        connected = connectiviyManager.activeNetworkInfo != null
+        return true
+    }
+}

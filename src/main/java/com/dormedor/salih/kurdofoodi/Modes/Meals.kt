@@ -1,0 +1,16 @@
+package com.dormedor.salih.kurdofoodi.Modes
+
+/**
+ * Holds the same fields as MealsParcelable, but every string is non-null.
+ */
+class Meals(
+    val title: String,
+    val catogary: String,
+    val imageUrl: String,
+    val Ingredients: String,
+    val Instructions: String,
+    val extra: String,
+    val likeNum: Long,
+    val openNum: Long,
+    val objectId: String
+)
