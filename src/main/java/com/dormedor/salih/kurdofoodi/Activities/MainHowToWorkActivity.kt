@@ -20,7 +20,7 @@ import com.dormedor.salih.kurdofoodi.Modes.Parcelable.HowToUseParcelable
 import com.dormedor.salih.kurdofoodi.Modes.Parcelable.MoreInfoParcelable
 import com.dormedor.salih.kurdofoodi.R
 import com.dormedor.salih.kurdofoodi.Servises.HelperServises
-import kotlinx.android.synthetic.main.activity_main_how_to_work.*
+import androidx.recyclerview.widget.RecyclerView
 
 class MainHowToWorkActivity : AppCompatActivity() {
 
@@ -138,8 +138,8 @@ class MainHowToWorkActivity : AppCompatActivity() {
 
         val layoutManager = GridLayoutManager(this, columnNum)
 
-        mainHowToUseRecycler.adapter = howToUsesAdapter
-        mainHowToUseRecycler.layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.mainHowToUseRecycler).adapter = howToUsesAdapter
+        findViewById<RecyclerView>(R.id.mainHowToUseRecycler).layoutManager = layoutManager
     }
 
     // Copies the title, the caption and the six title and image pairs into HTUparcel.

@@ -19,7 +19,8 @@ import com.dormedor.salih.kurdofoodi.Modes.Parcelable.MealsParcelable
 import com.dormedor.salih.kurdofoodi.Modes.Parcelable.MoreInfoParcelable
 import com.dormedor.salih.kurdofoodi.R
 import com.dormedor.salih.kurdofoodi.Servises.HelperServises
-import kotlinx.android.synthetic.main.activity_meal_catogary.*
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 
 class MealCatogaryActivity : AppCompatActivity() {
 
@@ -47,7 +48,7 @@ class MealCatogaryActivity : AppCompatActivity() {
         val catoPassed = intent.getStringExtra("category")
         if (catoPassed != null){
             cato = catoPassed
-            mealCatoTxt.text = cato
+            findViewById<TextView>(R.id.mealCatoTxt).text = cato
 
 
 
@@ -120,8 +121,8 @@ class MealCatogaryActivity : AppCompatActivity() {
             startActivity(passingIntent)
         }
 
-        mainMealCtogaryRecycler.adapter = mealAdapter
-        mainMealCtogaryRecycler.layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.mainMealCtogaryRecycler).adapter = mealAdapter
+        findViewById<RecyclerView>(R.id.mainMealCtogaryRecycler).layoutManager = layoutManager
     }
 
     // Copies all nine fields, including both counts and the document id.

@@ -10,7 +10,9 @@ import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd
 import com.dormedor.salih.kurdofoodi.Modes.Parcelable.MealsParcelable
 import com.dormedor.salih.kurdofoodi.R
 import com.dormedor.salih.kurdofoodi.Servises.HelperServises
-import kotlinx.android.synthetic.main.activity_meals_detail.*
+import android.widget.TextView
+import com.google.android.gms.ads.doubleclick.PublisherAdView
+import com.loopj.android.image.SmartImageView
 
 class MealsDetailActivity : AppCompatActivity() {
     // Created in adsPrepration, which onCreate calls before anything else, so it is set before
@@ -33,11 +35,11 @@ class MealsDetailActivity : AppCompatActivity() {
         val foodies = intent.getParcelableExtra<MealsParcelable>("foodies")
         if(foodies !=null) {
             mealsData = foodies
-            mealsTitleTxt.text = mealsData.title
-            mealCatogaryTxt.text = mealsData.catogary
-            mealIngridiantTxt.text = mealsData.ingredients
-            mealInstractionTxt.text = mealsData.instructions
-            mealExtraTxt.text = mealsData.extra
+            findViewById<TextView>(R.id.mealsTitleTxt).text = mealsData.title
+            findViewById<TextView>(R.id.mealCatogaryTxt).text = mealsData.catogary
+            findViewById<TextView>(R.id.mealIngridiantTxt).text = mealsData.ingredients
+            findViewById<TextView>(R.id.mealInstractionTxt).text = mealsData.instructions
+            findViewById<TextView>(R.id.mealExtraTxt).text = mealsData.extra
 
             // An empty URL falls back to the bundled "background_image" drawable, looked up by
             // name at runtime.
@@ -46,9 +48,9 @@ class MealsDetailActivity : AppCompatActivity() {
                     "background_image", "drawable",
                     this.packageName
                 )
-                mealsImageImg.setImageResource(resourceId)
+                findViewById<SmartImageView>(R.id.mealsImageImg).setImageResource(resourceId)
             } else {
-                mealsImageImg.setImageUrl(mealsData.imageUrl)
+                findViewById<SmartImageView>(R.id.mealsImageImg).setImageUrl(mealsData.imageUrl)
             }
 
         }
@@ -87,7 +89,7 @@ class MealsDetailActivity : AppCompatActivity() {
 
     fun adsPrepration() {
         val adRequest = PublisherAdRequest.Builder().build()
-        mealAds.loadAd(adRequest)
+        findViewById<PublisherAdView>(R.id.mealAds).loadAd(adRequest)
         mPublisherInterstitialAd = PublisherInterstitialAd(this)
         mPublisherInterstitialAd.adUnitId = getString(R.string.fullAds_Admob)
         mPublisherInterstitialAd.loadAd(adRequest)

@@ -18,7 +18,9 @@ import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd
 import com.dormedor.salih.kurdofoodi.Modes.Parcelable.PhotographyParcelable
 import com.dormedor.salih.kurdofoodi.R
 import com.dormedor.salih.kurdofoodi.Servises.HelperServises
-import kotlinx.android.synthetic.main.activity_photography_detail.*
+import android.widget.Button
+import com.google.android.gms.ads.doubleclick.PublisherAdView
+import com.loopj.android.image.SmartImageView
 
 class PhotographyDetailActivity : AppCompatActivity() {
     private lateinit var mPublisherInterstitialAd: PublisherInterstitialAd
@@ -45,12 +47,12 @@ class PhotographyDetailActivity : AppCompatActivity() {
                     "background_image", "drawable",
                     this.packageName
                 )
-                photographyImages.setImageResource(resourceId)
+                findViewById<SmartImageView>(R.id.photographyImages).setImageResource(resourceId)
             } else {
-                photographyImages.setImageUrl(photographyData.imageUrl)
+                findViewById<SmartImageView>(R.id.photographyImages).setImageUrl(photographyData.imageUrl)
             }
 
-            downloadBtn.setOnClickListener(
+            findViewById<Button>(R.id.downloadBtn).setOnClickListener(
                 object : View.OnClickListener{
                     override fun onClick(v: View?) {
 
@@ -155,7 +157,7 @@ class PhotographyDetailActivity : AppCompatActivity() {
 
     fun adsPrepration() {
         val adRequest = PublisherAdRequest.Builder().build()
-        photographyAds.loadAd(adRequest)
+        findViewById<PublisherAdView>(R.id.photographyAds).loadAd(adRequest)
         mPublisherInterstitialAd = PublisherInterstitialAd(this)
         mPublisherInterstitialAd.adUnitId = getString(R.string.fullAds_Admob)
         mPublisherInterstitialAd.loadAd(adRequest)

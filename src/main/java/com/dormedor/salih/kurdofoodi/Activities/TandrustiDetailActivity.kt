@@ -10,7 +10,9 @@ import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd
 import com.dormedor.salih.kurdofoodi.Modes.Parcelable.TandrustiParcelable
 import com.dormedor.salih.kurdofoodi.R
 import com.dormedor.salih.kurdofoodi.Servises.HelperServises
-import kotlinx.android.synthetic.main.activity_tandrusti_detail.*
+import android.widget.TextView
+import com.google.android.gms.ads.doubleclick.PublisherAdView
+import com.loopj.android.image.SmartImageView
 
 class TandrustiDetailActivity : AppCompatActivity() {
     // Created in adsPrepration, which onCreate calls first, so it is set before showFullAds can
@@ -31,8 +33,8 @@ class TandrustiDetailActivity : AppCompatActivity() {
         val tandrusti = intent.getParcelableExtra<TandrustiParcelable>("tandrusti")
         if (tandrusti !=null){
             tandrustiData = tandrusti
-            tandrustiTitleTxt.text  = tandrustiData.title
-            tandrustiCaptionTxt.text = tandrustiData.caption
+            findViewById<TextView>(R.id.tandrustiTitleTxt).text  = tandrustiData.title
+            findViewById<TextView>(R.id.tandrustiCaptionTxt).text = tandrustiData.caption
 
             // An empty URL falls back to the bundled "background_image" drawable, looked up by
             // name at runtime.
@@ -41,9 +43,9 @@ class TandrustiDetailActivity : AppCompatActivity() {
                     "background_image", "drawable",
                     this.packageName
                 )
-                tandrustiImageImg.setImageResource(resourceId)
+                findViewById<SmartImageView>(R.id.tandrustiImageImg).setImageResource(resourceId)
             } else {
-                tandrustiImageImg.setImageUrl(tandrustiData.imageUrl)
+                findViewById<SmartImageView>(R.id.tandrustiImageImg).setImageUrl(tandrustiData.imageUrl)
             }
 
         }
@@ -83,7 +85,7 @@ class TandrustiDetailActivity : AppCompatActivity() {
 
     fun adsPrepration() {
         val adRequest = PublisherAdRequest.Builder().build()
-        tandrustiAds.loadAd(adRequest)
+        findViewById<PublisherAdView>(R.id.tandrustiAds).loadAd(adRequest)
         mPublisherInterstitialAd = PublisherInterstitialAd(this)
         mPublisherInterstitialAd.adUnitId = getString(R.string.fullAds_Admob)
         mPublisherInterstitialAd.loadAd(adRequest)

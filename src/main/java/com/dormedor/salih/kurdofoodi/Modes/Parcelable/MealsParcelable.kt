@@ -10,8 +10,8 @@ class MealsParcelable(
     var title: String?,
     var catogary: String?,
     var imageUrl: String?,
-    var Ingredients: String?,
-    var Instructions: String?,
+    var ingredients: String?,
+    var instructions: String?,
     var extra: String?,
     var likeNum: Long,
     var openNum: Long,
@@ -37,8 +37,8 @@ class MealsParcelable(
         parcel.writeString(title)
         parcel.writeString(catogary)
         parcel.writeString(imageUrl)
-        parcel.writeString(Ingredients)
-        parcel.writeString(Instructions)
+        parcel.writeString(ingredients)
+        parcel.writeString(instructions)
         parcel.writeString(extra)
         parcel.writeLong(likeNum)
         parcel.writeLong(openNum)
