@@ -10,6 +10,7 @@ import com.dormedor.salih.kurdofoodi.Activities.MealCatogaryActivity
 import com.dormedor.salih.kurdofoodi.Activities.MealsDetailActivity
 import com.dormedor.salih.kurdofoodi.Activities.PhotographyDetailActivity
 import com.dormedor.salih.kurdofoodi.Activities.TandrustiDetailActivity
+import com.dormedor.salih.kurdofoodi.Fragment.HomeFragment
 import com.dormedor.salih.kurdofoodi.Modes.Parcelable.MealsParcelable
 import com.dormedor.salih.kurdofoodi.Modes.Parcelable.PhotographyParcelable
 import com.dormedor.salih.kurdofoodi.Modes.Parcelable.TandrustiParcelable
@@ -39,7 +40,7 @@ class HomeFragmentTest {
         assertEquals((11 downTo 2).map { "meal $it" }, list(R.id.newMealRecycler).titles(R.id.titleTxt))
         assertEquals((11 downTo 2).map { "tandrusti $it" }, list(R.id.tandrustiRecycler).titles(R.id.titleTxt))
         assertEquals(listOf("guide 2"), list(R.id.howToUseRecycler).titles(R.id.howToUseTxt))
-        val home = main.supportFragmentManager.findFragmentById(R.id.frag_container) as com.dormedor.salih.kurdofoodi.Fragment.HomeFragment
+        val home = main.supportFragmentManager.findFragmentById(R.id.frag_container) as HomeFragment
         assertEquals((11 downTo 2).map { "photo $it" }, home.photography.map { it.tags })
         assertEquals(10, list(R.id.photographyRecycler).adapter!!.itemCount)
 
