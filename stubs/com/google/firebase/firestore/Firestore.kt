@@ -95,13 +95,13 @@ open class Query internal constructor(
         // As Firestore does, a document without an ordered-by field is left out.
         var result = firestore.documents(path).filter { document ->
             filters.all { (field, value) -> document.data.containsKey(field) && document.data[field] == value } &&
-                orders.all { (field, _) -> document.data[field] != null }
+                orders.all { (field, _) -> document.data.containsKey(field) }
         }
         if (orders.isNotEmpty()) {
             result = result.sortedWith { a, b ->
                 orders.asSequence().map { (field, direction) ->
                     @Suppress("UNCHECKED_CAST")
-                    val order = compareValues(a.data[field] as Comparable<Any>, b.data[field] as Comparable<Any>)
+                    val order = compareValues(a.data[field] as Comparable<Any>?, b.data[field] as Comparable<Any>?)
                     if (direction == Direction.DESCENDING) -order else order
                 }.firstOrNull { it != 0 } ?: 0
             }

@@ -21,7 +21,7 @@ fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 fun context() = RuntimeEnvironment.getApplication()
 
-fun <T : Activity> start(type: Class<T>, intent: Intent? = Intent(context(), type)): T =
+fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(context(), type)): T =
     Robolectric.buildActivity(type, intent).setup().get().also { idle() }
 
 /** Fills and sends the admin form for one page, as an admin does. */
