@@ -56,8 +56,8 @@ fun addHowToUse(title: String, caption: String, vararg urls: String): AddNewActi
         R.id.howToUseTitle3EditText to R.id.howToUseImageUrl3EditText, R.id.howToUseTitle4EditText to R.id.howToUseImageUrl4EditText,
         R.id.howToUseTitle5EditText to R.id.howToUseImageUrl5EditText, R.id.howToUseTitle6EditText to R.id.howToUseImageUrl6EditText
     )
-    val slots = urls.toList().zip(ids).withIndex().flatMap { (n, slot) ->
-        listOf(slot.second.first to "$title ${n + 1}", slot.second.second to slot.first)
+    val slots = urls.zip(ids).flatMapIndexed { n, (url, field) ->
+        listOf(field.first to "$title ${n + 1}", field.second to url)
     }
     return addThroughForm(
         "4", "", R.id.howToUseTitleEditText to title, R.id.howToUseCaptionEditText to caption, *slots.toTypedArray()
