@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.widget.Button
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dormedor.salih.kurdofoodi.Activities.MainActivity
 import com.dormedor.salih.kurdofoodi.Activities.PhotographyDetailActivity
@@ -38,6 +39,7 @@ class PhotographyTest {
         assertEquals((11 downTo 1).map { "grid photo $it" }, tab.photography.take(11).map { it.tags })
         val grid = tab.requireView().findViewById<RecyclerView>(R.id.mainPhotographyRecycler)
         assertEquals(tab.photography.size, grid.adapter!!.itemCount)
+        assertEquals(5, (grid.layoutManager as GridLayoutManager).spanCount)
 
         grid.row(0).performClick()
         val intent = shadowOf(main).nextStartedActivity

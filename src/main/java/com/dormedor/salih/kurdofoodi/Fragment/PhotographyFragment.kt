@@ -107,8 +107,7 @@ class PhotographyFragment : Fragment() {
 
     private fun handlingPhotographyRecycler(context: Context) {
         val configuration = context.resources.configuration
-        // Compared against the raw screenLayout value, without masking
-        val screenLayout = configuration.screenLayout
+        val screenLayout = configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
         // Three columns unless one of the branches below matches, which gives five.
         var columnCount = 3
         when (screenLayout) {
