@@ -43,8 +43,11 @@ class FirebaseFirestore private constructor() {
         return registration
     }
 
-    /** Delivers the whole result on the main thread, first at once and then whenever it changes. */
-    private class Listener(val query: Query, val listener: EventListener<QuerySnapshot>) :
+    /**
+     * Delivers the whole result on the main thread, first at once and then whenever it changes,
+     * until it is removed.
+     */
+    private inner class Listener(val query: Query, val listener: EventListener<QuerySnapshot>) :
         ListenerRegistration {
         private var delivered: List<String>? = null
 
@@ -53,7 +56,12 @@ class FirebaseFirestore private constructor() {
             val ids = documents.map { it.id }
             if (ids == delivered) return
             delivered = ids
-            Handler(Looper.getMainLooper()).post { listener.onEvent(QuerySnapshot(documents), null) }
+            // A delivery still queued when the listener is removed is dropped.
+            Handler(Looper.getMainLooper()).post { if (this in listeners) listener.onEvent(QuerySnapshot(documents), null) }
+        }
+
+        override fun remove() {
+            synchronized(this@FirebaseFirestore) { listeners.remove(this) }
         }
     }
 
@@ -127,7 +135,9 @@ fun interface EventListener<T> {
     fun onEvent(value: T?, error: FirebaseFirestoreException?)
 }
 
-interface ListenerRegistration
+interface ListenerRegistration {
+    fun remove()
+}
 
 class FirebaseFirestoreException internal constructor(message: String) : Exception(message)
 

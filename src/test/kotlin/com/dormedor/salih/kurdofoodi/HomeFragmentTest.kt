@@ -50,6 +50,24 @@ class HomeFragmentTest {
     }
 
     @Test
+    fun pausedHomeCatchesUpOnResume() {
+        val screen = launch(MainActivity::class.java)
+        val home = screen.get().supportFragmentManager.findFragmentById(R.id.frag_container) as HomeFragment
+        fun newest() = listOf(home.meals.firstOrNull()?.title, home.photography.firstOrNull()?.tags,
+            home.howToUses.firstOrNull()?.title, home.tandrustiakan.firstOrNull()?.title)
+        val before = newest()
+        screen.pause()
+        addMeal("paused meal", main.getString(R.string.kekakan_title))
+        addPhoto("paused photo")
+        addHowToUse("paused guide", "")
+        addTandrusti("paused tandrusti")
+        assertEquals(before, newest())
+        screen.resume()
+        idle()
+        assertEquals(listOf("paused meal", "paused photo", "paused guide", "paused tandrusti"), newest())
+    }
+
+    @Test
     fun categoryButtonsOpenTheirCategory() {
         val buttons = mapOf(
             R.id.bayanyanBtn to R.string.bayanyan_title, R.id.zalatakanBtn to R.string.zalatakan_title,

@@ -17,7 +17,8 @@ import org.robolectric.annotation.Config
 class HowToUseTest {
     private val url = "http://127.0.0.1:9/step.png"
 
-    private fun grid() = start(MainHowToWorkActivity::class.java).findViewById<RecyclerView>(R.id.mainHowToUseRecycler)
+    private fun grid(screen: MainHowToWorkActivity = start(MainHowToWorkActivity::class.java)) =
+        screen.findViewById<RecyclerView>(R.id.mainHowToUseRecycler)
 
     private fun openNewest(): HowToUseDetailActivity {
         val list = grid()
@@ -31,7 +32,8 @@ class HowToUseTest {
     fun gridShowsEveryEntryAndOpensTheTappedOne() {
         addHowToUse("grid guide 1", "caption 1", url)
         addHowToUse("grid guide 2", "caption 2", url)
-        val list = grid()
+        val controller = launch(MainHowToWorkActivity::class.java)
+        val list = grid(controller.get())
         assertEquals(2, (list.layoutManager as GridLayoutManager).spanCount)
         val screen = list.context as MainHowToWorkActivity
         assertEquals(listOf("grid guide 2", "grid guide 1"), screen.howToUses.take(2).map { it.title })
@@ -41,6 +43,13 @@ class HowToUseTest {
         assertEquals("grid guide 2", detail.text(R.id.howToUseTitleTxt))
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.HowToUseCaptionTxt).visibility)
         assertEquals("caption 2", detail.text(R.id.HowToUseCaptionTxt))
+
+        controller.pause()
+        addHowToUse("paused guide", "", url)
+        assertEquals("grid guide 2", screen.howToUses.first().title)
+        controller.resume()
+        idle()
+        assertEquals("paused guide", screen.howToUses.first().title)
     }
 
     @Test

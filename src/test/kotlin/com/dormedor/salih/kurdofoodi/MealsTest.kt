@@ -20,14 +20,15 @@ class MealsTest {
     private val cakes = context().getString(R.string.kekakan_title)
 
     private fun openCategory(category: String) =
-        start(MealCatogaryActivity::class.java, Intent(context(), MealCatogaryActivity::class.java).putExtra("category", category))
+        launch(MealCatogaryActivity::class.java, Intent(context(), MealCatogaryActivity::class.java).putExtra("category", category))
 
     @Test
     fun categoryListsOnlyItsMealsNewestFirst() {
         addMeal("cake 1", cakes)
         addMeal("soup 1", context().getString(R.string.supakan_title))
         addMeal("cake 2", cakes)
-        val screen = openCategory(cakes)
+        val controller = openCategory(cakes)
+        val screen = controller.get()
         assertEquals(cakes, screen.text(R.id.mealCatoTxt))
         val list = screen.findViewById<RecyclerView>(R.id.mainMealCtogaryRecycler)
         assertEquals(listOf("cake 2", "cake 1"), list.titles(R.id.tandrustiTxt).take(2))
@@ -35,12 +36,19 @@ class MealsTest {
 
         addMeal("cake 3", cakes)
         assertEquals("cake 3", list.titles(R.id.tandrustiTxt).first())
+
+        controller.pause()
+        addMeal("cake 4", cakes)
+        assertEquals("cake 3", list.titles(R.id.tandrustiTxt).first())
+        controller.resume()
+        idle()
+        assertEquals("cake 4", list.titles(R.id.tandrustiTxt).first())
     }
 
     @Test
     fun tappedMealOpensItsDetail() {
         addMeal("detail cake", cakes)
-        val screen = openCategory(cakes)
+        val screen = openCategory(cakes).get()
         screen.findViewById<RecyclerView>(R.id.mainMealCtogaryRecycler).row(0).performClick()
         val intent = shadowOf(screen).nextStartedActivity
         assertEquals(MealsDetailActivity::class.java.name, intent.component!!.className)

@@ -32,7 +32,8 @@ class PhotographyTest {
     @Test
     fun tabShowsEveryPhotoAndOpensTheTappedOne() {
         for (n in 1..11) addPhoto("grid photo $n", url)
-        val main = start(MainActivity::class.java)
+        val screen = launch(MainActivity::class.java)
+        val main = screen.get()
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_photo
         idle()
         val tab = main.supportFragmentManager.findFragmentById(R.id.frag_container) as PhotographyFragment
@@ -45,6 +46,13 @@ class PhotographyTest {
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(PhotographyDetailActivity::class.java.name, intent.component!!.className)
         assertEquals("grid photo 11", intent.getParcelableExtra<PhotographyParcelable>("photography")!!.tags)
+
+        screen.pause()
+        addPhoto("paused photo", url)
+        assertEquals("grid photo 11", tab.photography.first().tags)
+        screen.resume()
+        idle()
+        assertEquals("paused photo", tab.photography.first().tags)
     }
 
     @Test

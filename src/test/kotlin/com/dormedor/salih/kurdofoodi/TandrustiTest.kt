@@ -17,7 +17,8 @@ class TandrustiTest {
     @Test
     fun tabListsEveryEntryAndOpensTheTappedOne() {
         for (n in 1..11) addTandrusti("note $n")
-        val main = start(MainActivity::class.java)
+        val screen = launch(MainActivity::class.java)
+        val main = screen.get()
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_food_tandrusti
         idle()
         val tab = main.supportFragmentManager.findFragmentById(R.id.frag_container) as TandrustiFragment
@@ -32,5 +33,12 @@ class TandrustiTest {
         assertEquals("note 11" to "note 11 caption", detail.text(R.id.tandrustiTitleTxt) to detail.text(R.id.tandrustiCaptionTxt))
         val image = detail.findViewById<SmartImageView>(R.id.tandrustiImageImg)
         assertEquals(R.drawable.background_image, shadowOf(image.drawable).createdFromResId)
+
+        screen.pause()
+        addTandrusti("paused note")
+        assertEquals("note 11", tab.tandrustiakan.first().title)
+        screen.resume()
+        idle()
+        assertEquals("paused note", tab.tandrustiakan.first().title)
     }
 }

@@ -13,6 +13,7 @@ import com.dormedor.salih.kurdofoodi.Modes.Parcelable.MoreInfoParcelable
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 // The Firestore replacement is one database for the whole test run, so each test writes entries
 // of its own and checks them at the head of the newest-first lists.
@@ -21,8 +22,10 @@ fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 fun context() = RuntimeEnvironment.getApplication()
 
-fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(context(), type)): T =
-    Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+fun <T : Activity> launch(type: Class<T>, intent: Intent = Intent(context(), type)): ActivityController<T> =
+    Robolectric.buildActivity(type, intent).setup().also { idle() }
+
+fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(context(), type)): T = launch(type, intent).get()
 
 /** Fills and sends the admin form for one page, as an admin does. */
 fun addThroughForm(page: String, category: String?, vararg fields: Pair<Int, String>): AddNewActivity {

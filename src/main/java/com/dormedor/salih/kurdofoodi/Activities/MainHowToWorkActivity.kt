@@ -58,6 +58,11 @@ class MainHowToWorkActivity : AppCompatActivity() {
         setHowToUseListener()
     }
 
+    override fun onPause() {
+        super.onPause()
+        newHowToUseListner.remove()
+    }
+
 
     // Runs on every resume. Results come newest first by createdAt, and each snapshot carries the
     // full result set.
@@ -107,8 +112,8 @@ class MainHowToWorkActivity : AppCompatActivity() {
                 titleThreed,imageUrlThreed,titleFourd,imageUrlFourd,titleFived,imageUrlFived,
                 titleSixd,imageUrlSixd,likeNumd, openNumd, objectId)
             howToUses.add(howToUse)
-            howToUsesAdapter.notifyDataSetChanged()
         }
+        howToUsesAdapter.notifyDataSetChanged()
     }
 
 

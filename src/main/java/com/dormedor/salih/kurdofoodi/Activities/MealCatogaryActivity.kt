@@ -65,6 +65,11 @@ class MealCatogaryActivity : AppCompatActivity() {
         setMealListener()
     }
 
+    override fun onPause() {
+        super.onPause()
+        newMealListner.remove()
+    }
+
 
     private fun setMealListener(){
         // Filters by category equal to cato and orders by createdAt, newest first. Firestore needs
@@ -103,8 +108,9 @@ class MealCatogaryActivity : AppCompatActivity() {
 
             val meal = Meals(titled,cata,imageUrld,ingreded,instructed,extrad,likeNumd,openNumd,objectId)
             meals.add(meal)
-            mealAdapter.notifyDataSetChanged()
         }
+        // The adapter exists only when a category was passed.
+        if (::mealAdapter.isInitialized) mealAdapter.notifyDataSetChanged()
     }
 
 

@@ -103,7 +103,8 @@ class HomeFragment : Fragment() {
     }
 
     /**
-     * Each call registers a new snapshot listener and overwrites the stored registration.
+     * Each call registers new snapshot listeners and stores their registrations; onPause removes
+     * them.
      */
     override fun onResume() {
         super.onResume()
@@ -111,6 +112,14 @@ class HomeFragment : Fragment() {
         setPhotographyListener()
         setHowToUseListener()
         setTandrustiListener()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        newMealListner.remove()
+        newPhotographyListner.remove()
+        newHowToUseListner.remove()
+        newTandrustiListner.remove()
     }
 
     companion object {
@@ -201,8 +210,8 @@ class HomeFragment : Fragment() {
                     extra, likeNum, openNum, objectId
                 )
             meals.add(newItem)
-            mealAdapter.notifyDataSetChanged()
         }
+        mealAdapter.notifyDataSetChanged()
     }
 
     private fun handlingMealRecycler(context: Context) {
@@ -289,8 +298,8 @@ class HomeFragment : Fragment() {
                     imageUrlFive, titleSix, imageUrlSix, likeNum, openNum, objectId
                 )
             howToUses.add(newItem)
-            howToUsesAdapter.notifyDataSetChanged()
         }
+        howToUsesAdapter.notifyDataSetChanged()
     }
 
     private fun handlingHowToUseRecycler(context: Context) {
@@ -338,8 +347,8 @@ class HomeFragment : Fragment() {
                 title, imageUrl, caption, objectId
             )
             tandrustiakan.add(newItem)
-            tandrustiakanAdapter.notifyDataSetChanged()
         }
+        tandrustiakanAdapter.notifyDataSetChanged()
     }
 
     private fun handlingTandrustiRecycler(context: Context) {
@@ -401,8 +410,8 @@ class HomeFragment : Fragment() {
                     photographyUrl, tags, likeNum, openNum, downloadNum, objectId
                 )
             photography.add(newItem)
-            photographyAdapter.notifyDataSetChanged()
         }
+        photographyAdapter.notifyDataSetChanged()
     }
 
     private fun handlingPhotographyRecycler(context: Context) {

@@ -71,6 +71,11 @@ class PhotographyFragment : Fragment() {
         setPhotographyListener()
     }
 
+    override fun onPause() {
+        super.onPause()
+        newPhotographyListner.remove()
+    }
+
     private fun setPhotographyListener() {
         newPhotographyListner = newPhotographyCollectionRef.orderBy("createdAt", Query.Direction.DESCENDING).addSnapshotListener(object : EventListener<QuerySnapshot> {
             override fun onEvent(value: QuerySnapshot?, error: FirebaseFirestoreException?) {

@@ -68,6 +68,11 @@ class TandrustiFragment : Fragment() {
         setTandrustiListener()
     }
 
+    override fun onPause() {
+        super.onPause()
+        newTandrustiListner.remove()
+    }
+
     private fun setTandrustiListener() {
         newTandrustiListner = newTandrustiCollectionRef.orderBy("createdAt", Query.Direction.DESCENDING).addSnapshotListener(object : EventListener<QuerySnapshot> {
             override fun onEvent(value: QuerySnapshot?, error: FirebaseFirestoreException?) {
