@@ -105,7 +105,7 @@ class HowToUseDetailActivity : AppCompatActivity() {
         isNetworkAvailable()
     }
     private fun isNetworkAvailable():Boolean {
-        var cm:ConnectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val cm:ConnectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // True whenever a default network exists, even one without working internet access.
         connected = cm.activeNetworkInfo != null
         return true

@@ -73,7 +73,7 @@ class MainHowToWorkActivity : AppCompatActivity() {
                     // Firestore passes either an error or a snapshot. On error the snapshot is
                     // null, so the let below leaves the list unchanged.
                     if (exception != null){
-                        Log.e("FirebaseFirestoreERR",exception!!.localizedMessage)
+                        Log.e("FirebaseFirestoreERR",exception.localizedMessage)
                     }
                     snapshot?. let {
                         setHowToUseData(snapshot)

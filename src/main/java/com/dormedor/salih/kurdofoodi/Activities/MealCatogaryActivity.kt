@@ -80,7 +80,7 @@ class MealCatogaryActivity : AppCompatActivity() {
                 override fun onEvent(snapshot: QuerySnapshot?, exception: FirebaseFirestoreException?) {
                     if (exception != null){
                         // On error the snapshot is null, so the let below skips the update.
-                        Log.e("FirebaseFirestoreERR",exception!!.localizedMessage)
+                        Log.e("FirebaseFirestoreERR",exception.localizedMessage)
                     }
                     snapshot?. let {
                         setMealData(snapshot)
@@ -116,7 +116,7 @@ class MealCatogaryActivity : AppCompatActivity() {
 
     private fun handlingMealRecycler() {
 
-        var layoutManager = LinearLayoutManager(this)
+        val layoutManager = LinearLayoutManager(this)
 
 
         // Fills mealsParcelable from the tapped meal, then sends it under the extra key "foodies".
