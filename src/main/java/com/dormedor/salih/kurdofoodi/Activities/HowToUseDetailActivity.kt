@@ -31,7 +31,7 @@ class HowToUseDetailActivity : AppCompatActivity() {
         setContentView(R.layout.activity_how_to_use_detail)
         // Runs before the extra is read so the interstitial is always initialized; onBackPressed
         // reads it even when no data arrived.
-        adsPrepration()
+        adsPreparation()
         val parcelableExtra = intent.getParcelableExtra<HowToUseParcelable>("howToUse")
         // Without the extra, the views keep their layout defaults and howToUseData stays unset.
         if (parcelableExtra != null){
@@ -139,7 +139,7 @@ class HowToUseDetailActivity : AppCompatActivity() {
         }
 
     }
-    fun adsPrepration(){
+    fun adsPreparation(){
         // One request serves both the banner and the interstitial.
         val publisherAdRequest = PublisherAdRequest.Builder().build()
         val adView = findViewById<PublisherAdView>(R.id.howToUseAds)

@@ -26,28 +26,28 @@ class MainActivity : AppCompatActivity() {
         navView.itemIconTintList = null
         navView.setOnNavigationItemSelectedListener(onNavigationItemSelectedListener)
         // Runs on every onCreate, including recreation, so the home tab is shown first.
-        lunchFragment(HomeFragment.newInstance())
+        launchFragment(HomeFragment.newInstance())
     }
     private val onNavigationItemSelectedListener =
         BottomNavigationView.OnNavigationItemSelectedListener { item ->
             when (item.itemId) {
                 R.id.navigation_home -> {
-                    lunchFragment(HomeFragment.newInstance())
+                    launchFragment(HomeFragment.newInstance())
                     return@OnNavigationItemSelectedListener true
                 }
                 R.id.navigation_photo ->{
-                    lunchFragment(PhotographyFragment.newInstance())
+                    launchFragment(PhotographyFragment.newInstance())
                     return@OnNavigationItemSelectedListener true
                 }
                 R.id.navigation_food_tandrusti -> {
-                    lunchFragment(TandrustiFragment.newInstance())
+                    launchFragment(TandrustiFragment.newInstance())
                     return@OnNavigationItemSelectedListener true
                 }
             }
             // Unknown ids return false, leaving the current selection unchanged.
             false
         }
-    private fun lunchFragment(fragment: Fragment){
+    private fun launchFragment(fragment: Fragment){
         // No back stack entry, so Back leaves the activity instead of stepping through tabs;
         // reselecting a tab creates a fresh fragment.
         supportFragmentManager.beginTransaction()

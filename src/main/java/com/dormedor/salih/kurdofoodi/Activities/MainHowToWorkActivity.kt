@@ -34,8 +34,8 @@ class MainHowToWorkActivity : AppCompatActivity() {
     val newHowToUseCollectionRef = FirebaseFirestore.getInstance().collection("howToUse")
     lateinit var newHowToUseListner:ListenerRegistration
 
-    // One shared instance. sendMealsParcelableData overwrites its fields on each tap, just before
-    // it is put into the launch intent.
+    // One shared instance. sendHowToUseParcelableData overwrites its fields on each tap, just
+    // before it is put into the launch intent.
     val HTUparcel = HowToUseParcelable("","","","","","","",
         "","","","","","","",0,0,"")
 
@@ -47,8 +47,8 @@ class MainHowToWorkActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main_how_to_work)
 
         handlingHowToUseRecycler()
-        val newHeetoUseFab = findViewById<FloatingActionButton>(R.id.addNewHowToWork)
-        newHeetoUseFab.visibility = View.GONE
+        val newHowToUseFab = findViewById<FloatingActionButton>(R.id.addNewHowToWork)
+        newHowToUseFab.visibility = View.GONE
 
 
     }
@@ -89,7 +89,7 @@ class MainHowToWorkActivity : AppCompatActivity() {
         for (document in snapshot.documents){
             val data = document.data
             val titled = data?.get("title") as String
-            val cationed = data!!["caption"] as String
+            val captioned = data!!["caption"] as String
             val titleOned = data!!["titleOne"] as String
             val imageUrlOned = data!!["imageUrlOne"] as String
             val titleTwod = data!!["titleTwo"] as String
@@ -108,7 +108,7 @@ class MainHowToWorkActivity : AppCompatActivity() {
             // document.
             val objectId = document.id
 
-            val howToUse = HowToUse(titled,cationed,titleOned,imageUrlOned,titleTwod,imageUrlTwod,
+            val howToUse = HowToUse(titled,captioned,titleOned,imageUrlOned,titleTwod,imageUrlTwod,
                 titleThreed,imageUrlThreed,titleFourd,imageUrlFourd,titleFived,imageUrlFived,
                 titleSixd,imageUrlSixd,likeNumd, openNumd, objectId)
             howToUses.add(howToUse)
@@ -123,8 +123,8 @@ class MainHowToWorkActivity : AppCompatActivity() {
         val columnNum: Int
 
         // Four columns on extra-large screens, two otherwise
-        val screemSize = resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
-        if (screemSize != Configuration.SCREENLAYOUT_SIZE_XLARGE){
+        val screenSize = resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
+        if (screenSize != Configuration.SCREENLAYOUT_SIZE_XLARGE){
             columnNum = 2
         }else{
             columnNum = 4
@@ -134,7 +134,7 @@ class MainHowToWorkActivity : AppCompatActivity() {
         // Fills the shared parcel from the tapped item, then sends it under the extra key
         // "howToUse".
         howToUsesAdapter = MainHowToUseAdapter(howToUses){selectedHowToUse->
-            sendMealsParcelableData(selectedHowToUse)
+            sendHowToUseParcelableData(selectedHowToUse)
             // Inside this lambda, this is the activity, which serves as the Intent context.
             val passingIntent = Intent(this, HowToUseDetailActivity::class.java)
             passingIntent.putExtra("howToUse",HTUparcel)
@@ -148,7 +148,7 @@ class MainHowToWorkActivity : AppCompatActivity() {
     }
 
     // Copies the title, the caption and the six title and image pairs into HTUparcel.
-    private fun sendMealsParcelableData(howToUse: HowToUse ){
+    private fun sendHowToUseParcelableData(howToUse: HowToUse ){
         HTUparcel.title = howToUse.title
         HTUparcel.caption = howToUse.caption
         HTUparcel.titleOne = howToUse.titleOne

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView
 import com.loopj.android.image.SmartImageView
 
 class MealsDetailActivity : AppCompatActivity() {
-    // Created in adsPrepration, which onCreate calls before anything else, so it is set before
+    // Created in adsPreparation, which onCreate calls before anything else, so it is set before
     // showFullAds can read it.
     private lateinit var mPublisherInterstitialAd: PublisherInterstitialAd
     // Refreshed on every onResume; back handling reads this field instead of checking the network
@@ -28,7 +28,7 @@ class MealsDetailActivity : AppCompatActivity() {
         HelperServises.hideStatusBar(window,this)
         setContentView(R.layout.activity_meals_detail)
 
-        adsPrepration()
+        adsPreparation()
 
         // Without a "foodies" extra the views keep their layout defaults and mealsData stays
         // uninitialised.
@@ -87,7 +87,7 @@ class MealsDetailActivity : AppCompatActivity() {
         }
     }
 
-    fun adsPrepration() {
+    fun adsPreparation() {
         val adRequest = PublisherAdRequest.Builder().build()
         findViewById<PublisherAdView>(R.id.mealAds).loadAd(adRequest)
         mPublisherInterstitialAd = PublisherInterstitialAd(this)
@@ -95,10 +95,10 @@ class MealsDetailActivity : AppCompatActivity() {
         mPublisherInterstitialAd.loadAd(adRequest)
     }
     private fun isNetworkAvailable(): Boolean {
-        val connectiviyManager: ConnectivityManager =
+        val connectivityManager: ConnectivityManager =
             getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // A null active network counts as offline. Callers read connected, not the returned value.
-        connected = connectiviyManager.activeNetworkInfo != null
+        connected = connectivityManager.activeNetworkInfo != null
         return true
     }
 }

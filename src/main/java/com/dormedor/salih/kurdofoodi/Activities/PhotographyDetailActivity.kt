@@ -33,12 +33,12 @@ class PhotographyDetailActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         HelperServises.hideStatusBar(window,this)
         setContentView(R.layout.activity_photography_detail)
-        adsPrepration()
+        adsPreparation()
         // Without a "photography" extra no image is set, the download button gets no listener and
         // photographyData stays uninitialised.
-        val Photiographies = intent.getParcelableExtra<PhotographyParcelable>("photography")
-        if (Photiographies !=null){
-            photographyData = Photiographies
+        val photography = intent.getParcelableExtra<PhotographyParcelable>("photography")
+        if (photography !=null){
+            photographyData = photography
 
             // An empty URL falls back to the bundled "background_image" drawable, looked up by
             // name at runtime.
@@ -115,10 +115,10 @@ class PhotographyDetailActivity : AppCompatActivity() {
         // Every download targets the same name, "KurdoFoodi.jpg", in the public Downloads
         // directory.
         download.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "KurdoFoodi.jpg")
-        val downlaodManger = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val downloadManager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         // enqueue returns at once. The system service does the transfer and posts a notification
         // while it runs and after it completes.
-        downlaodManger.enqueue(download)
+        downloadManager.enqueue(download)
     }
 
     // Refreshes connected so that back handling reflects the network state at the time the screen
@@ -155,7 +155,7 @@ class PhotographyDetailActivity : AppCompatActivity() {
         }
     }
 
-    fun adsPrepration() {
+    fun adsPreparation() {
         val adRequest = PublisherAdRequest.Builder().build()
         findViewById<PublisherAdView>(R.id.photographyAds).loadAd(adRequest)
         mPublisherInterstitialAd = PublisherInterstitialAd(this)
@@ -163,10 +163,10 @@ class PhotographyDetailActivity : AppCompatActivity() {
         mPublisherInterstitialAd.loadAd(adRequest)
     }
     private fun isNetworkAvailable(): Boolean {
-        val connectiviyManager: ConnectivityManager =
+        val connectivityManager: ConnectivityManager =
             getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // A null active network counts as offline. Callers read connected, not the returned value.
-        connected = connectiviyManager.activeNetworkInfo != null
+        connected = connectivityManager.activeNetworkInfo != null
         return true
     }
 }

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView
 import com.loopj.android.image.SmartImageView
 
 class TandrustiDetailActivity : AppCompatActivity() {
-    // Created in adsPrepration, which onCreate calls first, so it is set before showFullAds can
+    // Created in adsPreparation, which onCreate calls first, so it is set before showFullAds can
     // read it.
     private lateinit var mPublisherInterstitialAd: PublisherInterstitialAd
     // Refreshed on every onResume; back handling reads this field instead of checking the network
@@ -27,7 +27,7 @@ class TandrustiDetailActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         HelperServises.hideStatusBar(window,this)
         setContentView(R.layout.activity_tandrusti_detail)
-        adsPrepration()
+        adsPreparation()
         // Without a "tandrusti" extra the views keep their layout defaults and tandrustiData stays
         // uninitialised.
         val tandrusti = intent.getParcelableExtra<TandrustiParcelable>("tandrusti")
@@ -83,7 +83,7 @@ class TandrustiDetailActivity : AppCompatActivity() {
         }
     }
 
-    fun adsPrepration() {
+    fun adsPreparation() {
         val adRequest = PublisherAdRequest.Builder().build()
         findViewById<PublisherAdView>(R.id.tandrustiAds).loadAd(adRequest)
         mPublisherInterstitialAd = PublisherInterstitialAd(this)
@@ -91,10 +91,10 @@ class TandrustiDetailActivity : AppCompatActivity() {
         mPublisherInterstitialAd.loadAd(adRequest)
     }
     private fun isNetworkAvailable(): Boolean {
-        val connectiviyManager: ConnectivityManager =
+        val connectivityManager: ConnectivityManager =
             getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // A null active network counts as offline. Callers read connected, not the returned value.
-        connected = connectiviyManager.activeNetworkInfo != null
+        connected = connectivityManager.activeNetworkInfo != null
         return true
     }
 }

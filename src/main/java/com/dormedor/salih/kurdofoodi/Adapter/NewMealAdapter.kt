@@ -10,19 +10,19 @@ import com.dormedor.salih.kurdofoodi.R
 import com.loopj.android.image.SmartImageView
 
 /**
- * Shows each meal as a detail_cell row. A tap hands the bound meal to itemCliced.
+ * Shows each meal as a detail_cell row. A tap hands the bound meal to itemClicked.
  */
-class NewMealAdapter(private val meals: List<Meals>, private val itemCliced: (Meals) -> Unit) :
+class NewMealAdapter(private val meals: List<Meals>, private val itemClicked: (Meals) -> Unit) :
     RecyclerView.Adapter<NewMealAdapter.Holder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int):
-            Holder = Holder(LayoutInflater.from(parent.context).inflate(R.layout.detail_cell, parent, false), itemCliced)
+            Holder = Holder(LayoutInflater.from(parent.context).inflate(R.layout.detail_cell, parent, false), itemClicked)
 
     override fun getItemCount(): Int = meals.size
 
     override fun onBindViewHolder(holder: Holder, position: Int) = holder.bindView(meals[position])
 
-    inner class Holder(itemView: View, val itemCliced: (Meals) -> Unit) : RecyclerView.ViewHolder(itemView) {
+    inner class Holder(itemView: View, val itemClicked: (Meals) -> Unit) : RecyclerView.ViewHolder(itemView) {
 
         private val title = itemView.findViewById<TextView>(R.id.titleTxt)
         private val imageData = itemView.findViewById<SmartImageView>(R.id.imageUrlImg)
@@ -40,7 +40,7 @@ class NewMealAdapter(private val meals: List<Meals>, private val itemCliced: (Me
 
             // This is set on every bind, so a recycled row reports the meal it shows now, not the
             // one it was created for.
-            itemView.setOnClickListener { itemCliced(meals) }
+            itemView.setOnClickListener { itemClicked(meals) }
         }
 
     }

@@ -170,11 +170,11 @@ class HomeFragment : Fragment() {
         newMealListner = newMealCollectionRef
             .orderBy("createdAt", Query.Direction.DESCENDING)
             .limit(10)
-            .addSnapshotListener { querySnapshot, fireStoreExeption ->
-                if (fireStoreExeption != null){
+            .addSnapshotListener { querySnapshot, fireStoreException ->
+                if (fireStoreException != null){
                     // On error the snapshot is null, so the let below skips and the list keeps its
                     // last contents.
-                    Log.e("FirebaseFirestoreERR", fireStoreExeption.localizedMessage)
+                    Log.e("FirebaseFirestoreERR", fireStoreException.localizedMessage)
                 }
                 querySnapshot?.let {
                     setMealData(querySnapshot)
@@ -220,17 +220,17 @@ class HomeFragment : Fragment() {
         mealAdapter = NewMealAdapter(meals) { meal ->
         sendMealsParcelableData(meal)
 
-        val DetailIntent = Intent(context, MealsDetailActivity::class.java)
-        DetailIntent.putExtra("foodies", mealsParcelable)
-        startActivity(DetailIntent)
+        val detailIntent = Intent(context, MealsDetailActivity::class.java)
+        detailIntent.putExtra("foodies", mealsParcelable)
+        startActivity(detailIntent)
         }
 
         // A fresh manager for each list, since one LinearLayoutManager can be attached to only one
         // RecyclerView.
-        val orientation = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        val horizontalLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         view!!.findViewById<RecyclerView>(R.id.newMealRecycler).apply {
             adapter = mealAdapter
-            layoutManager = orientation
+            layoutManager = horizontalLayoutManager
         }
     }
 
@@ -255,9 +255,9 @@ class HomeFragment : Fragment() {
         newHowToUseListner = newHowToUseCollectionRef
             .orderBy("createdAt", Query.Direction.DESCENDING)
             .limit(1)
-            .addSnapshotListener { querySnapshot, fireStoreExeption ->
-                if (fireStoreExeption != null){
-                    Log.e("FirebaseFirestoreERR", fireStoreExeption.localizedMessage)
+            .addSnapshotListener { querySnapshot, fireStoreException ->
+                if (fireStoreException != null){
+                    Log.e("FirebaseFirestoreERR", fireStoreException.localizedMessage)
                 }
                 querySnapshot?.let {
                     setHowToUseData(querySnapshot)
@@ -305,14 +305,14 @@ class HomeFragment : Fragment() {
     private fun handlingHowToUseRecycler(context: Context) {
         // Every item opens the same screen and passes no item data.
         howToUsesAdapter = HowToUseAdapter(howToUses) {
-            val DetailIntent = Intent(context, MainHowToWorkActivity::class.java)
-            startActivity(DetailIntent)
+            val detailIntent = Intent(context, MainHowToWorkActivity::class.java)
+            startActivity(detailIntent)
         }
 
-        val orientation = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        val horizontalLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         view!!.findViewById<RecyclerView>(R.id.howToUseRecycler).apply {
             adapter = howToUsesAdapter
-            layoutManager = orientation
+            layoutManager = horizontalLayoutManager
         }
     }
 
@@ -322,9 +322,9 @@ class HomeFragment : Fragment() {
         newTandrustiListner = newTandrustiCollectionRef
             .orderBy("createdAt", Query.Direction.DESCENDING)
             .limit(10)
-            .addSnapshotListener { querySnapshot, fireStoreExeption ->
-                if (fireStoreExeption != null){
-                    Log.e("FirebaseFirestoreERR", fireStoreExeption.localizedMessage)
+            .addSnapshotListener { querySnapshot, fireStoreException ->
+                if (fireStoreException != null){
+                    Log.e("FirebaseFirestoreERR", fireStoreException.localizedMessage)
                 }
                 querySnapshot?.let {
                     setTandrustiData(querySnapshot)
@@ -361,10 +361,10 @@ class HomeFragment : Fragment() {
             startActivity(detailIntent)
         }
 
-        val orientation = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        val horizontalLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         view!!.findViewById<RecyclerView>(R.id.tandrustiRecycler).apply {
             adapter = tandrustiakanAdapter
-            layoutManager = orientation
+            layoutManager = horizontalLayoutManager
         }
     }
 
@@ -381,9 +381,9 @@ class HomeFragment : Fragment() {
         newPhotographyListner = newPhotographyCollectionRef
             .orderBy("createdAt", Query.Direction.DESCENDING)
             .limit(10)
-            .addSnapshotListener { querySnapshot, fireStoreExeption ->
-                if (fireStoreExeption != null){
-                    Log.e("FirebaseFirestoreERR", fireStoreExeption.localizedMessage)
+            .addSnapshotListener { querySnapshot, fireStoreException ->
+                if (fireStoreException != null){
+                    Log.e("FirebaseFirestoreERR", fireStoreException.localizedMessage)
                 }
                 querySnapshot?.let {
                     setPhotographyData(querySnapshot)
@@ -424,10 +424,10 @@ class HomeFragment : Fragment() {
             startActivity(photographyIntent)
         }
 
-        val orientation = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        val horizontalLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         view!!.findViewById<RecyclerView>(R.id.photographyRecycler).apply {
             adapter = photographyAdapter
-            layoutManager = orientation
+            layoutManager = horizontalLayoutManager
         }
     }
 
